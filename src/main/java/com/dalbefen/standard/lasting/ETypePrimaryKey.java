@@ -1,0 +1,6 @@
+package com.dalbefen.standard.lasting;
+
+public enum ETypePrimaryKey {
+
+    AUTOINCREMENT, MULTIPLE, NO_PRIMARY_KEY
+}
