@@ -162,9 +162,7 @@ public abstract class DatabaseManager {
         }
         Set<String> keys = parameters.keySet();
         for (String key : keys) {
-            // Values are bound as they are, without the Date-to-Timestamp conversion that entity
-            // inserts apply through processParameter.
-            ps.setObject(key, parameters.get(key));
+            ps.setObject(key, processParameter(parameters.get(key)));
         }
     }
 
@@ -926,9 +924,8 @@ public abstract class DatabaseManager {
         } catch (JdbcException ex) {
             throw ex;
         } catch (Exception ex) {
-            // Exceptions other than JdbcException are only logged, so this overload returns
-            // normally without having edited anything.
             LOG.log(Level.SEVERE, ex.getMessage(), ex);
+            throw getError(EMessageRosilla.ERROR_EDIT);
         }
     }
 
@@ -957,9 +954,9 @@ public abstract class DatabaseManager {
         try {
             String sql = getSqlUpdateEntity(entity, conditions.keySet());
             Param<String, Object> fields = getValuesFromEntity(entity);
-            // Conditions are put after the fields, so a condition key that is also a field name
-            // replaces that field's value in the parameter map.
-            fields.putAll(conditions);
+            // Condition values get the "c" prefix, so a column both set and filtered on keeps
+            // both values.
+            fields.putAll(getParamsConditions(conditions));
             int quantity = executeUpdate(connectionName, sql, fields);
             if (quantity != ONE) {
                 // Zero rows gives ERROR_EDIT, and more than one gives ERROR_EDIT_MANY. Both are
@@ -1886,11 +1883,12 @@ public abstract class DatabaseManager {
             String tableName = entity.tableName();
             String sql = "SELECT * FROM " + tableName;
             return getEntityList(connectionName, sql, null, className, noResults);
+        } catch (JdbcException ex) {
+            throw ex;
         } catch (Exception ex) {
             LOG.log(Level.SEVERE, ex.getMessage(), ex);
         }
-        // Any failure, including a JdbcException from the query, is logged and replaced here by
-        // ERROR_QUERY.
+        // Any other failure is logged and replaced here by ERROR_QUERY.
         throw getError(EMessageRosilla.ERROR_QUERY);
     }
 

@@ -204,7 +204,8 @@ public final class RequestUtil {
             String idAudit = petition.getInfo().getIdLog();
             // Stored id has the form <idLog>_<uuid>. With the fallback info on thread 42 that is
             // "42_" followed by the UUID.
-            petition.setId(idAudit + "_" + infoId);
+            infoId = idAudit + "_" + infoId;
+            petition.setId(infoId);
         }
 
         return infoId;

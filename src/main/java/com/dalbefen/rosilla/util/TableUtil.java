@@ -141,9 +141,9 @@ public class TableUtil {
         StringBuilder columns = new StringBuilder();
         for (String column : conditionsList) {
             String columnName = column.split(Pattern.quote("."))[0];
-            // Renames ":col" to ":ccol" so condition parameters do not collide with the SET
-            // parameters of the same column in one update.
-            String newColumnName = entity.columnInsertUpdate(columnName).replaceAll(Pattern.quote(":" + columnName), ":c" + columnName);
+            // Prefixes the parameter with "c", ":col" becoming ":ccol", so condition parameters do
+            // not collide with the SET parameters of the same column in one update.
+            String newColumnName = "c" + entity.columnInsertUpdate(columnName);
             columns
                     .append(columnName).append(" = ")
                     .append(":").append(newColumnName)
