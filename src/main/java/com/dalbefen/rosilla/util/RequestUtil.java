@@ -13,6 +13,7 @@ import java.sql.Connection;
 import java.util.HashMap;
 import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.logging.Level;
 import java.util.logging.Logger;
 
@@ -31,9 +32,9 @@ public final class RequestUtil {
 
     /**
      * Per-thread request state, keyed by thread id, so every call only sees the petition of the
-     * calling thread.
+     * calling thread. Concurrent, as request threads add and remove their entries at once.
      */
-    private static final Map<Long, Petition> REQUESTS = new HashMap<>();
+    private static final Map<Long, Petition> REQUESTS = new ConcurrentHashMap<>();
     private static final Logger LOG = Logger.getLogger(RequestUtil.class.getName());
 
     /**
