@@ -4,6 +4,7 @@ import com.dalbefen.rosilla.database.DatabaseManager;
 import com.dalbefen.rosilla.lasting.EMessageRosilla;
 import com.dalbefen.rosilla.util.EntityUtil;
 import com.dalbefen.rosilla.util.RequestUtil;
+import com.dalbefen.rosilla.util.Retrieve;
 import com.dalbefen.rosilla.util.TableUtil;
 import com.dalbefen.standard.exception.AppException;
 import com.dalbefen.standard.exception.EnvironmentException;
@@ -11,7 +12,10 @@ import com.dalbefen.standard.lasting.EMessageStandard;
 import com.dalbefen.standard.template.RequestInfo;
 import org.junit.jupiter.api.Test;
 
+import java.lang.reflect.Proxy;
 import java.sql.Connection;
+import java.sql.ResultSet;
+import java.sql.ResultSetMetaData;
 import java.sql.Timestamp;
 import java.time.LocalDateTime;
 import java.util.Date;
@@ -39,6 +43,27 @@ class UtilTest extends DatabaseSupport {
         assertEquals("b", pair[1].title);
         assertEquals(2, pair[1].points);
         assertFails(EMessageRosilla.ERROR_QUERY_ENTITY, () -> DatabaseManager.executeFree("SELECT title FROM task", retrieve -> retrieve.getRegister(Task.class)));
+    }
+
+    @Test
+    void registerFindsItsTableUnderTheSchemaTheDriverReports() throws Exception {
+        rows("PENDING", "a");
+        // PostgreSQL's driver reports no schema; this result set reports "public", as other drivers do.
+        // Fault: the default alias "task1" missed the keys "publictask1_...", and no column was found.
+        Task task = DatabaseManager.executeFree("SELECT * FROM task", retrieve -> {
+            ResultSet rs = retrieve.getResultSet();
+            ResultSet withSchema = answering(ResultSet.class, rs, "getMetaData", answering(ResultSetMetaData.class, rs.getMetaData(), "getSchemaName", "public"));
+            return new Retrieve(withSchema, TableUtil.getColumnsAlias(withSchema)).getRegister(Task.class);
+        });
+        assertEquals("a", task.title);
+    }
+
+    /**
+     * The target itself, but for one method, which gives the answer.
+     */
+    private static <T> T answering(Class<T> type, T target, String method, Object answer) {
+        return type.cast(Proxy.newProxyInstance(type.getClassLoader(), new Class<?>[]{type},
+                (proxy, called, args) -> called.getName().equals(method) ? answer : called.invoke(target, args)));
     }
 
     @Test

@@ -1862,7 +1862,7 @@ public abstract class DatabaseManager {
         return executeList(connectionName, sql, params, retrieve -> {
             try {
                 T entity = className.newInstance();
-                retrieve.setAlias(TableUtil.getTableName(entity));
+                retrieve.setAlias(TableUtil.getTableName(entity, retrieve.getResultSet()));
                 entity.getRegister(retrieve);
                 return entity;
             } catch (Exception ex) {
@@ -2137,7 +2137,7 @@ public abstract class DatabaseManager {
         return (T) executeSingle(connectionName, sql, params, retrieve -> {
             try {
                 T entity = className.newInstance();
-                retrieve.setAlias(TableUtil.getTableName(entity));
+                retrieve.setAlias(TableUtil.getTableName(entity, retrieve.getResultSet()));
                 entity.getRegister(retrieve);
                 return entity;
             } catch (Exception ex) {
@@ -2154,7 +2154,7 @@ public abstract class DatabaseManager {
     public static <T extends EntityManager> T getEntity(IConnectionName connectionName, String sql, Param<String, Object> params, EntityManager entity, IGenericMessage noResults) throws JdbcException {
         return (T) executeSingle(connectionName, sql, params, retrieve -> {
             try {
-                retrieve.setAlias(TableUtil.getTableName(entity));
+                retrieve.setAlias(TableUtil.getTableName(entity, retrieve.getResultSet()));
                 entity.getRegister(retrieve);
                 return entity;
             } catch (Exception ex) {

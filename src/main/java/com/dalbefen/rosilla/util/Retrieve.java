@@ -187,14 +187,14 @@ public class Retrieve {
     }
 
     /**
-     * Needs a public no-argument constructor. With no alias, it uses the table name plus "1",
-     * which is the first key getColumnsAlias produces for that table. Note that this alias
-     * replaces the one on this Retrieve.
+     * Needs a public no-argument constructor. With no alias, it uses the schema the driver reports
+     * for the table, the table name and "1", which is the first key getColumnsAlias produces for
+     * that table. Note that this alias replaces the one on this Retrieve.
      */
     public <T extends EntityManager> T getRegister(Class<T> classType, String alias) throws JdbcException {
         try {
             T entity = classType.newInstance();
-            alias = DataUtil.isFull(alias) ? alias : TableUtil.getTableName(entity);
+            alias = DataUtil.isFull(alias) ? alias : TableUtil.getTableName(entity, resultSet);
             this.setAlias(alias);
 
             entity.getRegister(this);

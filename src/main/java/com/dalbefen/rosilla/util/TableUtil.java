@@ -177,4 +177,19 @@ public class TableUtil {
         }
         return name + "1";
     }
+
+    /**
+     * The first alias that getColumnsAlias gives the entity's table in this result: the schema the
+     * driver reports for that table, then getTableName(entity). PostgreSQL's driver reports none.
+     */
+    public static <T extends EntityManager> String getTableName(T entity, ResultSet rs) throws SQLException {
+        String table = entity.tableName().substring(entity.tableName().indexOf(".") + 1);
+        ResultSetMetaData rsData = rs.getMetaData();
+        for (int i = 1; i <= rsData.getColumnCount(); i++) {
+            if (table.equals(rsData.getTableName(i))) {
+                return rsData.getSchemaName(i) + getTableName(entity);
+            }
+        }
+        return getTableName(entity);
+    }
 }
