@@ -48,13 +48,13 @@ public class TableUtil {
         return columnas;
     }
 
-    private static void validateAliasExists(Map<String, Integer> columns, ResultSetMetaData rsData, int pos, Integer accountant) throws SQLException {
-        String fieldName = rsData.getSchemaName(pos) + rsData.getTableName(pos) + accountant + "_" + rsData.getColumnName(pos);
+    private static void validateAliasExists(Map<String, Integer> columns, ResultSetMetaData rsData, int pos, Integer counter) throws SQLException {
+        String fieldName = rsData.getSchemaName(pos) + rsData.getTableName(pos) + counter + "_" + rsData.getColumnName(pos);
         if (!columns.containsKey(fieldName)) {
             columns.put(fieldName, pos);
             return;
         }
-        validateAliasExists(columns, rsData, pos, ++accountant);
+        validateAliasExists(columns, rsData, pos, ++counter);
     }
 
     /**
