@@ -1728,8 +1728,7 @@ public abstract class DatabaseManager {
      * @throws com.dalbefen.rosilla.exception.JdbcException
      */
     public static <T extends EntityManager> List<T> getEntityList(String sql, Param<String, Object> params, Class<T> className, IGenericMessage noResults) throws JdbcException {
-        IConnectionName connectionName = null;
-        return getEntityList(connectionName, sql, params, className, noResults);
+        return getEntityList(null, sql, params, className, noResults);
     }
 
     /**
@@ -1742,8 +1741,7 @@ public abstract class DatabaseManager {
      * @throws com.dalbefen.rosilla.exception.JdbcException
      */
     public static <T extends EntityManager> List<T> getEntityList(SQLName nameSql, Class<T> className) throws JdbcException {
-        IConnectionName connectionName = null;
-        return getEntityList(connectionName, getSqlByName(nameSql.getName()), null, className, null);
+        return getEntityList(null, getSqlByName(nameSql.getName()), null, className, null);
     }
 
     /**
@@ -1771,8 +1769,7 @@ public abstract class DatabaseManager {
      * @throws com.dalbefen.rosilla.exception.JdbcException
      */
     public static <T extends EntityManager> List<T> getEntityList(SQLName nameSql, Class<T> className, IGenericMessage noResults) throws JdbcException {
-        IConnectionName connectionName = null;
-        return getEntityList(connectionName, getSqlByName(nameSql.getName()), null, className, noResults);
+        return getEntityList(null, getSqlByName(nameSql.getName()), null, className, noResults);
     }
 
     /**
@@ -1801,8 +1798,7 @@ public abstract class DatabaseManager {
      * @throws com.dalbefen.rosilla.exception.JdbcException
      */
     public static <T extends EntityManager> List<T> getEntityList(SQLName nameSql, Param<String, Object> params, Class<T> className) throws JdbcException {
-        IConnectionName connectionName = null;
-        return getEntityList(connectionName, getSqlByName(nameSql.getName()), params, className, null);
+        return getEntityList(null, getSqlByName(nameSql.getName()), params, className, null);
     }
 
     /**
@@ -1833,8 +1829,7 @@ public abstract class DatabaseManager {
      */
     public static <T extends EntityManager> List<T> getEntityList(SQLName sqlName, Param<String, Object> params,
             Class<T> className, IGenericMessage noResults) throws JdbcException {
-        IConnectionName connectionName = null;
-        return getEntityList(connectionName, getSqlByName(sqlName.getName()), params, className, noResults);
+        return getEntityList(null, getSqlByName(sqlName.getName()), params, className, noResults);
     }
 
     /**
@@ -2134,7 +2129,7 @@ public abstract class DatabaseManager {
      * or null.
      */
     public static <T extends EntityManager> T getEntity(IConnectionName connectionName, String sql, Param<String, Object> params, Class<T> className, IGenericMessage noResults) throws JdbcException {
-        return (T) executeSingle(connectionName, sql, params, retrieve -> {
+        return executeSingle(connectionName, sql, params, retrieve -> {
             try {
                 T entity = className.newInstance();
                 retrieve.setAlias(TableUtil.getTableName(entity, retrieve.getResultSet()));
