@@ -783,7 +783,7 @@ public abstract class DatabaseManager {
             int quantity = ps.executeUpdate();
             rs = ps.getGeneratedKeys();
             if (rs.next()) {
-                return rs.getLong(1);
+                return rs.getLong(ONE);
             }
             // Fallback when no generated key exists, for example a table without an auto key; the
             // value is then the row count.

@@ -1,5 +1,6 @@
 package com.dalbefen.rosilla.util;
 
+import com.dalbefen.rosilla.database.DatabaseManager;
 import com.dalbefen.rosilla.template.EntityManager;
 import com.dalbefen.standard.util.DataUtil;
 
@@ -175,7 +176,7 @@ public class TableUtil {
         if (pos >= 0) {
             name = name.substring(pos + 1, name.length());
         }
-        return name + "1";
+        return name + DatabaseManager.ALIAS;
     }
 
     /**
